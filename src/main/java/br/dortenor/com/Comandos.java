@@ -197,10 +197,7 @@ public class Comandos implements CommandExecutor {
 							.replaceAll("%OK%", "✓")
 							.replaceAll("%+%", "✚")
 							.replaceAll("%p%", "•") + "§3]"  + " » §bConfiguraçoes recarregadas.");
-			}
-			// This check is independent of the reload branch, so "reload" also reaches the else
-			// below and receives Mensagem10 after the reload reply.
-			if (args.length == 1 && args[0].equalsIgnoreCase("help") && sender.hasPermission("mito.adm")) {
+			}else if (args.length == 1 && args[0].equalsIgnoreCase("help") && sender.hasPermission("mito.adm")) {
 				sender.sendMessage("" + "§3[" + plugin.getConfig().getString("Name")
 						.replaceAll("%>>%", "»")
 						.replaceAll("%<<%", "«")

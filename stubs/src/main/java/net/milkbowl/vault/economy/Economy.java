@@ -1,0 +1,6 @@
+// Stand-in for Vault's Economy service.
+package net.milkbowl.vault.economy;
+
+public interface Economy {
+    void depositPlayer(String player, double amount);
+}
