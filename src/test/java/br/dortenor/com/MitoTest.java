@@ -54,8 +54,8 @@ class MitoTest {
 
     @Test
     void startWritesConfigAndStopDisables() throws Exception {
-        has(start(null) + run("setmito", "stop"), "Vault encantrado com sucesso", "Legendchat encantrado com sucesso",
-                "§5[MITO] §cIniciando plugin MITO.", "Utilize: /setmito <jogador>", "[Mito] Disabling Mito");
+        has(start(null) + run("stop"), "Vault encantrado com sucesso", "Legendchat encantrado com sucesso",
+                "§5[MITO] §cIniciando plugin MITO.", "[Mito] Disabling Mito");
         has(config(), "Mensagem10:", "Quantidade: 1000");
         assertFalse(config().contains("Mito:"));
     }
@@ -79,8 +79,8 @@ class MitoTest {
     @Test
     void setmitoErrors() throws Exception {
         start(null);
-        String output = run("join Alex mito.use", "setmito Bob", "as Alex setmito Alex");
-        has(output, "§3[Mito§3] » §bJogador(a) nao encontrado(a).", "Alex: §c✖ Você não tem permissão para isso.");
+        String output = run("join Alex mito.use", "setmito", "setmito Bob", "as Alex setmito Alex");
+        has(output, "Utilize: /setmito <jogador>", "§3[Mito§3] » §bJogador(a) nao encontrado(a).", "Alex: §c✖ Você não tem permissão para isso.");
         assertFalse(config().contains("Mito:"));
     }
 
