@@ -37,7 +37,7 @@ public class Comandos implements CommandExecutor {
 								.replaceAll("%c%", "❤")
 								.replaceAll("%x%", "✖")
 								.replaceAll("%OK%", "✓")
-								.replaceAll("%+%", "✚")
+								.replace("%+%", "✚")
 								.replaceAll("%p%", "•"));
 						// The holder is in plugin.mito, loaded from the "Mito" config key on
 						// enable and updated by /setmito and by PvP kills.
@@ -53,7 +53,7 @@ public class Comandos implements CommandExecutor {
 							.replaceAll("%c%", "❤")
 							.replaceAll("%x%", "✖")
 							.replaceAll("%OK%", "✓")
-							.replaceAll("%+%", "✚")
+							.replace("%+%", "✚")
 							.replaceAll("%p%", "•"));
 					return true;
 				}
@@ -65,7 +65,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 				// Returning false makes Bukkit also print the command's usage text after the
 				// permission message.
@@ -83,7 +83,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 				return true;
 			}else if ((args.length == 0)){
@@ -96,7 +96,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•") + "§3]" + " » §bUtilize: /setmito <jogador>");
 				
 				return true;
@@ -112,7 +112,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•") + "§3]" + " » §bJogador(a) nao encontrado(a).");
 				return true;
 			}else{
@@ -139,7 +139,7 @@ public class Comandos implements CommandExecutor {
 					            
 								.replaceAll("%x%", "✖")
 								.replaceAll("%OK%", "✓")
-								.replaceAll("%+%", "✚")
+								.replace("%+%", "✚")
 								
 								.replaceAll("&", "§")
 								.replaceAll("%>>%", "»")
@@ -148,7 +148,7 @@ public class Comandos implements CommandExecutor {
 								.replaceAll("%c%", "❤")
 								.replaceAll("%x%", "✖")
 								.replaceAll("%OK%", "✓")
-								.replaceAll("%+%", "✚")
+								.replace("%+%", "✚")
 								.replaceAll("%p%", "•"));
 						
 
@@ -163,7 +163,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 				plugin.getServer().broadcastMessage("");
 				plugin.saveDefaultConfig();
@@ -173,6 +173,7 @@ public class Comandos implements CommandExecutor {
 					p.getWorld().playSound(p.getLocation(), Sound.AMBIENCE_THUNDER, 10f, 1f);
 					plugin.saveDefaultConfig();
 				}
+				return true;
 			}
 		}else{
 			// Reached by /mito from the console, by /mito with arguments, and by any other command
@@ -195,8 +196,9 @@ public class Comandos implements CommandExecutor {
 							.replaceAll("%c%", "❤")
 							.replaceAll("%x%", "✖")
 							.replaceAll("%OK%", "✓")
-							.replaceAll("%+%", "✚")
+							.replace("%+%", "✚")
 							.replaceAll("%p%", "•") + "§3]"  + " » §bConfiguraçoes recarregadas.");
+					return true;
 			}else if (args.length == 1 && args[0].equalsIgnoreCase("help") && sender.hasPermission("mito.adm")) {
 				sender.sendMessage("" + "§3[" + plugin.getConfig().getString("Name")
 						.replaceAll("%>>%", "»")
@@ -205,11 +207,12 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•") + "§3]" + " » §bComandos de Mito:");
 				sender.sendMessage("§3» §b/mito - Mostra quem é o mito atual do servidor.");
 				sender.sendMessage("§3» §b/setmito - Define um jogador como mito do server.");
 				sender.sendMessage("§3» §b/mito reload - Recarregar a config.yml do plugin.");
+				return true;
 			}else{
 				sender.sendMessage(plugin.getConfig().getString("Mensagem10")
 						.replaceAll("&", "§")
@@ -219,7 +222,7 @@ public class Comandos implements CommandExecutor {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 			}
 		}

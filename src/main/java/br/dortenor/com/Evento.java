@@ -46,7 +46,7 @@ public class Evento implements Listener {
 					.replaceAll("%c%", "❤")
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					.replaceAll("%p%", "•"));
 			
 			plugin.getServer().broadcastMessage("");
@@ -70,7 +70,7 @@ public class Evento implements Listener {
 					.replaceAll("%c%", "❤")
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					.replaceAll("%p%", "•"));
 			plugin.getServer().broadcastMessage("");
 
@@ -106,7 +106,7 @@ public class Evento implements Listener {
 			.replaceAll("%c%", "❤")
 			.replaceAll("%x%", "✖")
 			.replaceAll("%OK%", "✓")
-			.replaceAll("%+%", "✚")
+			.replace("%+%", "✚")
 			.replaceAll("%p%", "•") + "§3]"  + " » §bPlaca de informaçoes criada com sucesso.");
 	}else{
 	// Without permission the line is rewritten without the §5 colour, so the sign never matches
@@ -178,7 +178,7 @@ public class Evento implements Listener {
 					.replaceAll("%c%", "❤")
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					.replaceAll("%p%", "•"));
 	        plugin.getServer().broadcastMessage("");
 	        
@@ -195,7 +195,7 @@ public class Evento implements Listener {
 				    
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					
 					.replaceAll("&", "§")
 					.replaceAll("%>>%", "»")
@@ -204,7 +204,7 @@ public class Evento implements Listener {
 					.replaceAll("%c%", "❤")
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					.replaceAll("%p%", "•"));
 	        
 		    Bukkit.dispatchCommand(plugin.getServer().getConsoleSender(),
@@ -217,7 +217,7 @@ public class Evento implements Listener {
 				    
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					
 					.replaceAll("&", "§")
 					.replaceAll("%>>%", "»")
@@ -226,7 +226,7 @@ public class Evento implements Listener {
 					.replaceAll("%c%", "❤")
 					.replaceAll("%x%", "✖")
 					.replaceAll("%OK%", "✓")
-					.replaceAll("%+%", "✚")
+					.replace("%+%", "✚")
 					.replaceAll("%p%", "•"));
 	        
 	        if (plugin.getConfig().getBoolean("Mensagens"))
@@ -240,7 +240,7 @@ public class Evento implements Listener {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 	              String mensagem9 = plugin.getConfig().getString("Mensagem9");
 	              dead.sendMessage(mensagem9.replaceAll("&", "§")
@@ -251,7 +251,7 @@ public class Evento implements Listener {
 						.replaceAll("%c%", "❤")
 						.replaceAll("%x%", "✖")
 						.replaceAll("%OK%", "✓")
-						.replaceAll("%+%", "✚")
+						.replace("%+%", "✚")
 						.replaceAll("%p%", "•"));
 	             // The reward is nested under Mensagens, so it is paid only when both Mensagens
 	             // and Premio are true.
@@ -266,7 +266,7 @@ public class Evento implements Listener {
 		    					.replaceAll("%c%", "❤")
 		    					.replaceAll("%x%", "✖")
 		    					.replaceAll("%OK%", "✓")
-		    					.replaceAll("%+%", "✚")
+		    					.replace("%+%", "✚")
 		    					.replaceAll("%p%", "•"));
 	                // Quantidade is read as an int and passed to Vault's deposit; a missing key
 	                // yields 0.

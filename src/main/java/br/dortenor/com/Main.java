@@ -17,18 +17,20 @@ public class Main extends JavaPlugin {
     public static Economy economy = null;
 
 	public void onEnable() {
-		// disablePlugin does not stop this method, so the remaining startup steps below still run.
+		// disablePlugin does not stop this method, so each branch returns after it.
 		if (Bukkit.getPluginManager().getPlugin("Vault") != null) {
             getLogger().info("Vault encantrado com sucesso, ativando plugin.");
         }else{
         	getLogger().info("Vault nao encantrado, desativando plugin.");
         	Bukkit.getPluginManager().disablePlugin(this);
+        	return;
         } 
 		if (Bukkit.getPluginManager().getPlugin("Legendchat") != null) {
 	            getLogger().info("Legendchat encantrado com sucesso, ativando plugin.");
 	        }else{
 	        	getLogger().info("Legendchat nao encantrado, desativando plugin.");
 	        	Bukkit.getPluginManager().disablePlugin(this);
+	        	return;
 	        }
 		try {
 			Bukkit.getConsoleSender().sendMessage("§5" + "[MITO] §cIniciando plugin MITO.");
@@ -58,10 +60,9 @@ public class Main extends JavaPlugin {
 	}
 
 	public void onDisable() {
-		// The holder is set into the in-memory config; saveDefaultConfig only writes when
-		// config.yml is absent.
+		// The holder is set into the in-memory config and written to config.yml.
 		getConfig().set("Mito", mito);
-		saveDefaultConfig();
+		saveConfig();
 	}
     private boolean setupEconomy() {
         RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
@@ -97,7 +98,7 @@ public class Main extends JavaPlugin {
 				
 				.replaceAll("%x%", "✖")
 				.replaceAll("%OK%", "✓")
-				.replaceAll("%+%", "✚")
+				.replace("%+%", "✚")
 				
 				.replaceAll("&", "§")
 				.replaceAll("%>>%", "»")
@@ -106,7 +107,7 @@ public class Main extends JavaPlugin {
 				.replaceAll("%c%", "❤")
 				.replaceAll("%x%", "✖")
 				.replaceAll("%OK%", "✓")
-				.replaceAll("%+%", "✚")
+				.replace("%+%", "✚")
 				.replaceAll("%p%", "•"));
 			    }
 		        getLogger().info("Plugin foi atualizado com sucesso!");

@@ -58,6 +58,11 @@ class MitoTest {
                 "§5[MITO] §cIniciando plugin MITO.", "[Mito] Disabling Mito");
         has(config(), "Mensagem10:", "Quantidade: 1000");
         assertFalse(config().contains("Mito:"));
+        start(null);
+        run("join Steve", "setmito Steve");
+        Files.write(configFile().toPath(), "Saindo: false\n".getBytes(StandardCharsets.UTF_8));
+        run("mito reload", "stop");
+        has(config(), "Mito: Steve", "Saindo: false");
     }
 
     @Test
@@ -91,7 +96,7 @@ class MitoTest {
                 "§bCommands: §7/mito help\n\n/mito [author|help|reload]", "Steve: §3» §b/setmito - Define");
         Files.write(configFile().toPath(), "Mensagem6: 'Editada'\n".getBytes(StandardCharsets.UTF_8));
         String output = run("mito reload", "as Steve mito");
-        has(output, "» §bConfiguraçoes recarregadas.\n/mito [author|help|reload]\nSteve: Editada");
+        has(output, "» §bConfiguraçoes recarregadas.\nSteve: Editada");
         assertFalse(output.contains("permissão"));
     }
 
@@ -184,8 +189,7 @@ class MitoTest {
     @Test
     void startWithoutVaultEndsDisabled() throws Exception {
         String output = start(null, "--no-vault") + run("join Steve mito.use", "as Steve mito", "tick 1200");
-        has(output, "Vault nao encantrado, desativando plugin.", "[Mito] Disabling Mito", "Plugin está com erros",
-                "Steve: Unknown command: mito");
+        has(output, "Vault nao encantrado, desativando plugin.", "[Mito] Disabling Mito", "Steve: Unknown command: mito");
         assertFalse(output.contains("Atualizando"));
     }
 }
