@@ -74,10 +74,10 @@ public class Main extends JavaPlugin {
     }
     public void Atualizar() {
 		
-		BukkitScheduler update = getServer().getScheduler();
+		BukkitScheduler scheduler = getServer().getScheduler();
 		// Runs on the main thread immediately and then every 1200 ticks, about one minute at 20
 		// ticks per second.
-		update.scheduleSyncRepeatingTask(this, new Runnable(){
+		scheduler.scheduleSyncRepeatingTask(this, new Runnable(){
 			
 			@Override
 			public void run() {
